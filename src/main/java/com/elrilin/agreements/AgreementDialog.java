@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.elrilin.agreements.dialog.BaseDialog;
-import com.elrilin.agreements.dialog.MyDialogFragment;
+import com.pelbelia.common.dialog.dialog.BaseDialog;
+import com.pelbelia.common.dialog.dialog.MyDialogFragment;
 
 public final class AgreementDialog {
 

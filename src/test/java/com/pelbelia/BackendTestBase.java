@@ -1,0 +1,82 @@
+package com.pelbelia;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.mirerio.videos.services.VerifyConnectionService;
+import com.pelbelia.backend.BackendServer;
+import com.pelbelia.common.http.HttpClient;
+import com.pelbelia.common.utils.SpUtil;
+import com.pelbelia.main.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in for each test and points the app's settings at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = newServer().start();
+        SpUtil.getInstance().setStringValue("IP_ADDRESS", server.url());
+        SpUtil.getInstance().setStringValue("local_urls", server.url());
+        HttpClient.getInstance().setUrlHost(server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Launches the app as Android would: MainActivity, then the line-check service it starts and
+     * binds (Robolectric runs neither service call by itself).
+     */
+    protected MainActivity launchMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<VerifyConnectionService> service = Robolectric.buildService(VerifyConnectionService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VerifyConnectionService.class), service.get().onBind(null));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(shadowOf(app).getNextStartedService() != null);
+        shadowOf(getMainLooper()).idle();
+        service.startCommand(0, 1);
+        return activity;
+    }
+
+    protected BackendServer newServer() throws Exception {
+        return new BackendServer();
+    }
+
+    /** Runs the main looper until the condition holds: answers come from OkHttp's threads. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    public static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: a PhalApi-style server on 127.0.0.1
+ * (a free port), in memory. GET|POST /api/public/?service=Class.method answers
+ * {"ret":200,"data":{"code":0,"msg":"","info":[...]},"msg":""}; service names are matched
+ * case-insensitively. Used by the tests and the start command.
+ */
+package com.pelbelia.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
+
+public class BackendServer {
+
+    private final HttpServer server;
+    private final Map<String, Function<Map<String, String>, JSONObject>> services = new HashMap<>();
+
+    public BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        on("Home.getDomainLists", p -> ok(url()));
+        on("Home.getConfig", p -> ok(new JSONObject()));
+    }
+
+    public BackendServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL the app is pointed at, e.g. http://127.0.0.1:41234 */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    protected void on(String service, Function<Map<String, String>, JSONObject> handler) {
+        services.put(service.toLowerCase(Locale.ROOT), handler);
+    }
+
+    /** data of a successful call: code 0 and the info elements. */
+    public static JSONObject ok(Object... info) {
+        JSONObject data = new JSONObject();
+        data.put("code", 0);
+        data.put("msg", "");
+        data.put("info", new JSONArray(java.util.Arrays.asList(info)));
+        return data;
+    }
+
+    /** data of a refused call. */
+    public static JSONObject fail(int code, String msg) {
+        JSONObject data = ok();
+        data.put("code", code);
+        data.put("msg", msg);
+        return data;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        JSONObject answer = new JSONObject();
+        String service = params.getOrDefault("service", "");
+        Function<Map<String, String>, JSONObject> handler = services.get(service.toLowerCase(Locale.ROOT));
+        if (!exchange.getRequestURI().getPath().replace("//", "/").equals("/api/public/") || handler == null) {
+            answer.put("ret", 400);
+            answer.put("msg", "unknown service: " + service);
+        } else {
+            JSONObject data;
+            synchronized (this) {
+                data = handler.apply(params);
+            }
+            answer.put("ret", 200);
+            answer.put("data", data);
+            answer.put("msg", "");
+        }
+        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}
