@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
@@ -25,12 +26,17 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Function<Map<String, String>, JSONObject>> services = new HashMap<>();
+    private final Map<String, JSONObject> usersByPhone = new HashMap<>();
+    protected final Map<String, JSONObject> users = new HashMap<>();
+    /** The params of every call received, in order. */
+    public final List<Map<String, String>> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         on("Home.getDomainLists", p -> ok(url()));
         on("Home.getConfig", p -> ok(new JSONObject()));
+        on("Login.userLogin", this::userLogin);
     }
 
     public BackendServer start() {
@@ -49,6 +55,43 @@ public class BackendServer {
 
     protected void on(String service, Function<Map<String, String>, JSONObject> handler) {
         services.put(service.toLowerCase(Locale.ROOT), handler);
+    }
+
+    /** A user is made on the first login of a phone number; a later login must give its password. */
+    private JSONObject userLogin(Map<String, String> p) {
+        String phone = p.get("mobile");
+        JSONObject user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new JSONObject();
+            user.put("id", String.valueOf(10000 + users.size() + 1));
+            user.put("user_nicename", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            user.put("avatar_thumb", "");
+            user.put("sex", 1);
+            user.put("age", "18");
+            user.put("vip", 0);
+            user.put("vip_endtime", "");
+            user.put("pass", p.get("pass"));
+            usersByPhone.put(phone, user);
+            users.put(user.getString("id"), user);
+        } else if (!user.getString("pass").equals(p.get("pass"))) {
+            return fail(1001, "密码错误");
+        }
+        user.put("token", java.util.UUID.randomUUID().toString());
+        JSONObject info = (JSONObject) user.clone();
+        info.remove("pass");
+        return ok(info);
+    }
+
+    /** The user whose uid and token the call carries, or null. */
+    protected JSONObject user(Map<String, String> p) {
+        JSONObject user = users.get(p.get("uid"));
+        return user != null && user.getString("token").equals(p.get("token")) ? user : null;
+    }
+
+    /** Sets a user's vip level and end time (seconds since 1970), as the billing never does. */
+    public synchronized void setVip(String uid, int level, long endTime) {
+        users.get(uid).put("vip", level);
+        users.get(uid).put("vip_endtime", String.valueOf(endTime));
     }
 
     /** data of a successful call: code 0 and the info elements. */
@@ -72,6 +115,7 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        requests.add(params);
         JSONObject answer = new JSONObject();
         String service = params.getOrDefault("service", "");
         Function<Map<String, String>, JSONObject> handler = services.get(service.toLowerCase(Locale.ROOT));

@@ -1,14 +1,17 @@
 package com.pelbelia.common;
 
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.utils.SpUtil;
 
 /**
- * The logged-in user's uid and token, kept in SpUtil.
+ * The logged-in user's uid, token and user, kept in SpUtil.
  */
 public class CommonAppConfig {
 
     private static final String UID = "uid";
     private static final String TOKEN = "token";
+    private static final String USER_INFO = "userInfo";
     private static final CommonAppConfig sInstance = new CommonAppConfig();
 
     public static CommonAppConfig getInstance() {
@@ -37,5 +40,20 @@ public class CommonAppConfig {
 
     public boolean isLogin() {
         return getUid() != null && getToken() != null;
+    }
+
+    public UserBean getUserBean() {
+        String userInfo = SpUtil.getInstance().getStringValue(USER_INFO);
+        return userInfo == null ? null : JSON.parseObject(userInfo, UserBean.class);
+    }
+
+    public void setLoginInfo(String uid, String token, String userInfo) {
+        SpUtil.getInstance().setStringValue(UID, uid);
+        SpUtil.getInstance().setStringValue(TOKEN, token);
+        SpUtil.getInstance().setStringValue(USER_INFO, userInfo);
+    }
+
+    public void clearLoginInfo() {
+        setLoginInfo(null, null, null);
     }
 }

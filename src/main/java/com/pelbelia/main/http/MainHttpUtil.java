@@ -1,0 +1,22 @@
+package com.pelbelia.main.http;
+
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpClient;
+
+public class MainHttpUtil {
+
+    public static void cancel(String tag) {
+        HttpClient.getInstance().cancel(tag);
+    }
+
+    /**
+     * 手机号登录
+     */
+    public static void login(String phone, String pwd, String area, HttpCallback callback) {
+        HttpClient.getInstance().get("Login.userLogin", "userLogin")
+                .params("mobile", phone)
+                .params("pass", pwd)
+                .params("area", area)
+                .execute(callback);
+    }
+}
