@@ -59,6 +59,20 @@ public abstract class BackendTestBase {
         return activity;
     }
 
+    /** Logs in through LoginActivity, as a person would; returns the uid. */
+    protected String loginAs(String phone) throws InterruptedException {
+        waitFor(LoginTest.login(phone, "pw")::isFinishing);
+        return com.pelbelia.common.CommonAppConfig.getInstance().getUid();
+    }
+
+    /** Lays out the list and taps its item. */
+    public static void clickItem(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(position).performClick();
+    }
+
     protected BackendServer newServer() throws Exception {
         return new BackendServer();
     }

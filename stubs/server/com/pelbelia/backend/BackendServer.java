@@ -28,6 +28,9 @@ public class BackendServer {
     private final Map<String, Function<Map<String, String>, JSONObject>> services = new HashMap<>();
     private final Map<String, JSONObject> usersByPhone = new HashMap<>();
     protected final Map<String, JSONObject> users = new HashMap<>();
+    private final Map<String, JSONArray> orders = new HashMap<>();
+    private String switchs = "1";
+    private String paySite = "";
     /** The params of every call received, in order. */
     public final List<Map<String, String>> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -37,6 +40,11 @@ public class BackendServer {
         on("Home.getDomainLists", p -> ok(url()));
         on("Home.getConfig", p -> ok(new JSONObject()));
         on("Login.userLogin", this::userLogin);
+        on("Vip.getVipInfo", p -> signedIn(p, user -> vipInfo(user)));
+        on("Vip.getAliOrder", p -> signedIn(p, user -> order(user, "ali", p.get("money"))));
+        on("Vip.getWxOrder", p -> signedIn(p, user -> order(user, "wx", p.get("money"))));
+        on("Charge.getRechargeList", p -> signedIn(p, user ->
+                "1".equals(p.getOrDefault("p", "1")) ? ok(orders.getOrDefault(user.getString("id"), new JSONArray()).toArray()) : ok()));
     }
 
     public BackendServer start() {
@@ -86,6 +94,73 @@ public class BackendServer {
     protected JSONObject user(Map<String, String> p) {
         JSONObject user = users.get(p.get("uid"));
         return user != null && user.getString("token").equals(p.get("token")) ? user : null;
+    }
+
+    /** Answers for the user of a valid uid and token; refuses others. */
+    protected JSONObject signedIn(Map<String, String> p, Function<JSONObject, JSONObject> call) {
+        JSONObject user = user(p);
+        return user == null ? fail(700, "请重新登录") : call.apply(user);
+    }
+
+    private JSONObject vipInfo(JSONObject user) {
+        JSONObject vip = new JSONObject();
+        vip.put("vip", user.getIntValue("vip"));
+        vip.put("vip_endtime", user.getString("vip_endtime"));
+        JSONObject data = ok(vip, payKeys());
+        JSONArray packages = new JSONArray();
+        for (int level = 1; level <= 3; level++) {
+            JSONObject item = new JSONObject();
+            item.put("title", "VIP" + level);
+            item.put("tip", level * 30 + "天会员，每天可捞瓶子");
+            item.put("thumb", "");
+            item.put("pay", String.valueOf(level * 30));
+            item.put("del_pay", String.valueOf(level * 40));
+            item.put("level", level);
+            item.put("days", level * 30);
+            packages.add(item);
+        }
+        data.put("vip", packages);
+        data.put("switchs", switchs);
+        data.put("paySite", paySite);
+        return data;
+    }
+
+    protected static JSONObject payKeys() {
+        JSONObject keys = new JSONObject();
+        keys.put("aliapp_partner", "2088000000000000");
+        keys.put("aliapp_seller_id", "seller@example.com");
+        keys.put("aliapp_key", "key");
+        keys.put("wx_appid", "wx0000000000000000");
+        return keys;
+    }
+
+    /** Records an order, always unpaid (no billing ever confirms one), and answers its pay data. */
+    protected JSONObject order(JSONObject user, String type, String money) {
+        JSONArray list = orders.computeIfAbsent(user.getString("id"), k -> new JSONArray());
+        JSONObject order = new JSONObject();
+        order.put("order_sn", "SN" + System.nanoTime());
+        order.put("pay_type", type);
+        order.put("pay_type_title", "ali".equals(type) ? "支付宝" : "微信");
+        order.put("amount", money);
+        order.put("status", "0");
+        order.put("status_title", "未支付");
+        order.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        list.add(order);
+        JSONObject pay = new JSONObject();
+        pay.put("orderid", order.getString("order_sn"));
+        pay.put("partnerid", "1900000000");
+        pay.put("prepayid", "wx" + order.getString("order_sn"));
+        pay.put("package", "Sign=WXPay");
+        pay.put("noncestr", Long.toHexString(System.nanoTime()));
+        pay.put("timestamp", order.getString("addtime"));
+        pay.put("sign", "");
+        return ok(pay);
+    }
+
+    /** Sets the recharge switch ("0": pay on the web page paySite) and that page. */
+    public synchronized void setPaySwitch(String switchs, String paySite) {
+        this.switchs = switchs;
+        this.paySite = paySite;
     }
 
     /** Sets a user's vip level and end time (seconds since 1970), as the billing never does. */

@@ -29,6 +29,7 @@ import com.pelbelia.common.custom.ItemDecoration
 import com.pelbelia.common.dialog.dialog.BaseDialog
 import com.pelbelia.common.dialog.dialog.PayDialog
 import com.pelbelia.common.glide.ImgLoader
+import com.pelbelia.common.http.CommonHttpUtil
 import com.pelbelia.common.http.HttpCallback
 import com.pelbelia.common.http.JsonBean
 import com.pelbelia.common.interfaces.OnItemClickListener
@@ -41,9 +42,9 @@ import com.pelbelia.common.utils.ToastUtil
 import com.pelbelia.common.utils.ToolDateTime
 import com.pelbelia.common.utils.WordUtil
 import com.pelbelia.main.R
-import com.pelbelia.main.adapter.RechargeVipAdapter
+import com.pelbelia.common.adapter.RechargeVipAdapter
 import com.pelbelia.main.http.MainHttpUtil
-import com.pelbelia.main.http.RechargeVipHttpCallback
+import com.pelbelia.common.http.RechargeVipHttpCallback
 
 import java.util.ArrayList
 import java.util.Arrays
@@ -136,7 +137,7 @@ class RechargeVipActivity : AbsActivity(), OnItemClickListener<VipBean> {
 
             override fun loadData(p: Int, callback: HttpCallback) {
                 if (p == 1) {
-                    MainHttpUtil.getVipInfoList(object : RechargeVipHttpCallback() {
+                    CommonHttpUtil.getVipInfoList(object : RechargeVipHttpCallback() {
                         override fun onSuccess(code: Int, msg: String, info: Array<String>, vip: Array<String>,switchs : String , paySite : String) {
                             val userObject = JSON.parseObject(info[0])
                             val signObject = JSON.parseObject(info[1])

@@ -1,5 +1,6 @@
 package com.pelbelia.main.http;
 
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 
@@ -17,6 +18,18 @@ public class MainHttpUtil {
                 .params("mobile", phone)
                 .params("pass", pwd)
                 .params("area", area)
+                .execute(callback);
+    }
+
+    /**
+     * 充值记录
+     */
+    public static void getRechargeList(int type, int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Charge.getRechargeList", "getRechargeList")
+                .params("uid", CommonAppConfig.getInstance().getUid())
+                .params("token", CommonAppConfig.getInstance().getToken())
+                .params("type", type)
+                .params("p", p)
                 .execute(callback);
     }
 }

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Alipay's payment SDK, a billing service: every payment ends unpaid
+ * (resultStatus 6001, the user left the payment).
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("memo", "unpaid");
+        return result;
+    }
+}
