@@ -193,8 +193,13 @@ public class BackendServer {
         requests.add(params);
         JSONObject answer = new JSONObject();
         String service = params.getOrDefault("service", "");
+        String path = exchange.getRequestURI().getPath();
         Function<Map<String, String>, JSONObject> handler = services.get(service.toLowerCase(Locale.ROOT));
-        if (!exchange.getRequestURI().getPath().replace("//", "/").equals("/api/public/") || handler == null) {
+        if (path.equals("/tisdk/auth")) {
+            // the beauty SDK's licence server: refuses every key
+            answer.put("code", 10002);
+            answer.put("msg", "licence refused");
+        } else if (!path.replace("//", "/").equals("/api/public/") || handler == null) {
             answer.put("ret", 400);
             answer.put("msg", "unknown service: " + service);
         } else {
