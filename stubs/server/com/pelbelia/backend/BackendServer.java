@@ -29,6 +29,8 @@ public class BackendServer {
     private final Map<String, JSONObject> usersByPhone = new HashMap<>();
     protected final Map<String, JSONObject> users = new HashMap<>();
     private final Map<String, JSONArray> orders = new HashMap<>();
+    private final Map<String, java.util.Set<String>> blacks = new HashMap<>();
+    private final Map<String, JSONArray> records = new HashMap<>();
     private String switchs = "1";
     private String paySite = "";
     /** The params of every call received, in order. */
@@ -40,11 +42,17 @@ public class BackendServer {
         on("Home.getDomainLists", p -> ok(url()));
         on("Home.getConfig", p -> ok(new JSONObject()));
         on("Login.userLogin", this::userLogin);
+        on("User.getBlackList", p -> signedIn(p, user -> page(p, blacks(user).stream().map(this::brief).toArray())));
+        on("User.setBlack", p -> signedIn(p, user -> {
+            boolean black = blacks(user).add(p.get("touid")) || !blacks(user).remove(p.get("touid"));
+            return ok(new JSONObject(Map.of("isblack", black ? 1 : 0)));
+        }));
+        on("User.getCoinRecord", p -> signedIn(p, user -> page(p, records(user.getString("id"), "coin").toArray())));
+        on("User.getCashRecord", p -> signedIn(p, user -> page(p, records(user.getString("id"), "cash").toArray())));
         on("Vip.getVipInfo", p -> signedIn(p, user -> vipInfo(user)));
         on("Vip.getAliOrder", p -> signedIn(p, user -> order(user, "ali", p.get("money"))));
         on("Vip.getWxOrder", p -> signedIn(p, user -> order(user, "wx", p.get("money"))));
-        on("Charge.getRechargeList", p -> signedIn(p, user ->
-                "1".equals(p.getOrDefault("p", "1")) ? ok(orders.getOrDefault(user.getString("id"), new JSONArray()).toArray()) : ok()));
+        on("Charge.getRechargeList", p -> signedIn(p, user -> page(p, orders.getOrDefault(user.getString("id"), new JSONArray()).toArray())));
     }
 
     public BackendServer start() {
@@ -161,6 +169,38 @@ public class BackendServer {
     public synchronized void setPaySwitch(String switchs, String paySite) {
         this.switchs = switchs;
         this.paySite = paySite;
+    }
+
+    /** Page 1 holds every element; later pages are empty. */
+    protected static JSONObject page(Map<String, String> p, Object[] all) {
+        return "1".equals(p.getOrDefault("p", "1")) ? ok(all) : ok();
+    }
+
+    private java.util.Set<String> blacks(JSONObject user) {
+        return blacks.computeIfAbsent(user.getString("id"), k -> new java.util.LinkedHashSet<>());
+    }
+
+    /** What other users see of a user. */
+    protected JSONObject brief(String uid) {
+        JSONObject user = users.get(uid);
+        JSONObject brief = new JSONObject();
+        brief.put("id", uid);
+        brief.put("user_nicename", user == null ? uid : user.getString("user_nicename"));
+        brief.put("avatar_thumb", "");
+        return brief;
+    }
+
+    private JSONArray records(String uid, String type) {
+        return records.computeIfAbsent(uid + type, k -> new JSONArray());
+    }
+
+    /** Records a coin spending or a cash withdrawal ("coin" / "cash") of a user. */
+    public synchronized void addRecord(String uid, String type, String title, String amount) {
+        JSONObject record = new JSONObject();
+        record.put("title", title);
+        record.put("amount", amount);
+        record.put("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        records(uid, type).add(0, record);
     }
 
     /** Sets a user's vip level and end time (seconds since 1970), as the billing never does. */

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.model.Response;
+import com.pelbelia.common.R;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.JsonBean;
@@ -17,12 +18,12 @@ import java.util.List;
 
 /**
  * A list that loads its pages through a DataHelper: initData loads page 1, scrolling to the end
- * loads the next; an empty first page shows the empty layout.
+ * loads the next; an empty first page shows the empty layout ("no data" unless set).
  */
 public class CommonRefreshView extends FrameLayout {
 
     private final RecyclerView mRecyclerView;
-    private int mEmptyLayoutId;
+    private int mEmptyLayoutId = R.layout.view_empty_recharge_vip;
     private View mEmptyView;
     private DataHelper mDataHelper;
     private int mPage;
@@ -67,9 +68,6 @@ public class CommonRefreshView extends FrameLayout {
 
     public void showEmpty() {
         if (mEmptyView == null) {
-            if (mEmptyLayoutId == 0) {
-                return;
-            }
             mEmptyView = LayoutInflater.from(getContext()).inflate(mEmptyLayoutId, this, false);
             addView(mEmptyView);
         }

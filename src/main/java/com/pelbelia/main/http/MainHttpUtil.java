@@ -32,4 +32,26 @@ public class MainHttpUtil {
                 .params("p", p)
                 .execute(callback);
     }
+
+    /**
+     * 黑名单
+     */
+    public static void getBlackList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("User.getBlackList", "getBlackList")
+                .params("uid", CommonAppConfig.getInstance().getUid())
+                .params("token", CommonAppConfig.getInstance().getToken())
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 钻石明细 (User.getCoinRecord) 或提现明细 (User.getCashRecord)
+     */
+    public static void getRecord(String service, int p, HttpCallback callback) {
+        HttpClient.getInstance().get(service, service)
+                .params("uid", CommonAppConfig.getInstance().getUid())
+                .params("token", CommonAppConfig.getInstance().getToken())
+                .params("p", p)
+                .execute(callback);
+    }
 }
