@@ -42,6 +42,7 @@ public class BackendServer {
         on("Home.getDomainLists", p -> ok(url()));
         on("Home.getConfig", p -> ok(new JSONObject()));
         on("Login.userLogin", this::userLogin);
+        new Posts(this);
         on("User.getBlackList", p -> signedIn(p, user -> page(p, blacks(user).stream().map(this::brief).toArray())));
         on("User.setBlack", p -> signedIn(p, user -> {
             boolean black = blacks(user).add(p.get("touid")) || !blacks(user).remove(p.get("touid"));

@@ -2,8 +2,6 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.RefreshAdapter;
+import com.pelbelia.common.adapter.TwoLineAdapter;
 import com.pelbelia.common.bean.RechargeBean;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
@@ -43,19 +42,15 @@ public class RechargeListActivity extends AbsActivity {
         mType = getIntent().getIntExtra("type", 0);
         CommonRefreshView refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        refreshView.setEmptyLayoutId(R.layout.view_empty_recharge_vip);
-        final RefreshAdapter<RechargeBean> adapter = new RefreshAdapter<RechargeBean>(mContext) {
+        final RefreshAdapter<RechargeBean> adapter = new TwoLineAdapter<RechargeBean>(mContext) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(mInflater.inflate(android.R.layout.simple_list_item_2, parent, false)) {
-                };
+            protected String getLine1(RechargeBean bean) {
+                return bean.getTypeName() + "  " + bean.getMoney() + "  " + bean.getStateName();
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                RechargeBean bean = mList.get(position);
-                ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(bean.getTypeName() + "  " + bean.getMoney() + "  " + bean.getStateName());
-                ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(bean.getNumber() + "  " + bean.getDate());
+            protected String getLine2(RechargeBean bean) {
+                return bean.getNumber() + "  " + bean.getDate();
             }
         };
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<RechargeBean>() {
@@ -72,22 +67,6 @@ public class RechargeListActivity extends AbsActivity {
             @Override
             public List<RechargeBean> processData(String[] info) {
                 return JSON.parseArray(Arrays.toString(info), RechargeBean.class);
-            }
-
-            @Override
-            public void onRefreshSuccess(List<RechargeBean> list, int listCount) {
-            }
-
-            @Override
-            public void onRefreshFailure() {
-            }
-
-            @Override
-            public void onLoadMoreSuccess(List<RechargeBean> loadItemList, int loadItemCount) {
-            }
-
-            @Override
-            public void onLoadMoreFailure() {
             }
         });
         refreshView.initData();

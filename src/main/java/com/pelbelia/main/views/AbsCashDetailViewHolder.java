@@ -2,7 +2,6 @@ package com.pelbelia.main.views;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.adapter.RefreshAdapter;
+import com.pelbelia.common.adapter.TwoLineAdapter;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
@@ -40,18 +40,15 @@ public abstract class AbsCashDetailViewHolder extends AbsMainViewHolder {
     public void init() {
         mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        final RefreshAdapter<JSONObject> adapter = new RefreshAdapter<JSONObject>(mContext) {
+        final RefreshAdapter<JSONObject> adapter = new TwoLineAdapter<JSONObject>(mContext) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(mInflater.inflate(android.R.layout.simple_list_item_2, parent, false)) {
-                };
+            protected String getLine1(JSONObject record) {
+                return record.getString("title") + "  " + record.getString("amount");
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                JSONObject record = mList.get(position);
-                ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(record.getString("title") + "  " + record.getString("amount"));
-                ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(record.getString("addtime"));
+            protected String getLine2(JSONObject record) {
+                return record.getString("addtime");
             }
         };
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<JSONObject>() {
@@ -68,22 +65,6 @@ public abstract class AbsCashDetailViewHolder extends AbsMainViewHolder {
             @Override
             public List<JSONObject> processData(String[] info) {
                 return JSON.parseArray(Arrays.toString(info), JSONObject.class);
-            }
-
-            @Override
-            public void onRefreshSuccess(List<JSONObject> list, int listCount) {
-            }
-
-            @Override
-            public void onRefreshFailure() {
-            }
-
-            @Override
-            public void onLoadMoreSuccess(List<JSONObject> loadItemList, int loadItemCount) {
-            }
-
-            @Override
-            public void onLoadMoreFailure() {
             }
         });
     }
