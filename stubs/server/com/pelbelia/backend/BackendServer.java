@@ -50,6 +50,29 @@ public class BackendServer {
         }));
         on("User.getCoinRecord", p -> signedIn(p, user -> page(p, records(user.getString("id"), "coin").toArray())));
         on("User.getCashRecord", p -> signedIn(p, user -> page(p, records(user.getString("id"), "cash").toArray())));
+        on("Popular.getInfo", p -> signedIn(p, user -> {
+            JSONObject info = payKeys();
+            info.put("moneylist", new int[]{10, 50, 100});
+            info.put("length_list", new int[]{6, 12, 24});
+            info.put("paylist", JSONArray.parseArray("[{\"id\":\"balance\",\"name\":\"余额\"},{\"id\":\"ali\",\"name\":\"支付宝\"},{\"id\":\"wx\",\"name\":\"微信\"}]"));
+            info.put("coin", user.getLongValue("coin"));
+            info.put("tips", "预计播放量 = 金额 x 时长 x 10");
+            info.put("base", 10);
+            return ok(info);
+        }));
+        on("Popular.balancePay", p -> signedIn(p, user -> {
+            long money = Long.parseLong(p.get("money"));
+            if (user.getLongValue("coin") < money) {
+                return fail(1001, "余额不足");
+            }
+            user.put("coin", user.getLongValue("coin") - money);
+            addRecord(user.getString("id"), "coin", "视频上热门 " + p.get("length") + "小时", "-" + money);
+            JSONObject data = ok();
+            data.put("msg", "支付成功");
+            return data;
+        }));
+        on("Popular.getAliOrder", p -> signedIn(p, user -> order(user, "ali", p.get("money"))));
+        on("Popular.getWxOrder", p -> signedIn(p, user -> order(user, "wx", p.get("money"))));
         on("Vip.getVipInfo", p -> signedIn(p, user -> vipInfo(user)));
         on("Vip.getAliOrder", p -> signedIn(p, user -> order(user, "ali", p.get("money"))));
         on("Vip.getWxOrder", p -> signedIn(p, user -> order(user, "wx", p.get("money"))));
@@ -202,6 +225,15 @@ public class BackendServer {
         record.put("amount", amount);
         record.put("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         records(uid, type).add(0, record);
+    }
+
+    /** Sets a user's coin balance, as the billing never does. */
+    public synchronized void setCoin(String uid, long coin) {
+        users.get(uid).put("coin", coin);
+    }
+
+    public synchronized long getCoin(String uid) {
+        return users.get(uid).getLongValue("coin");
     }
 
     /** Sets a user's vip level and end time (seconds since 1970), as the billing never does. */
