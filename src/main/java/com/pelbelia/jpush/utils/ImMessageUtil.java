@@ -1,5 +1,11 @@
 package com.pelbelia.jpush.utils;
 
+import com.pelbelia.jpush.event.ImUnReadCountEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
 import cn.jpush.im.android.api.JMessageClient;
 
 /**
@@ -19,5 +25,24 @@ public class ImMessageUtil {
 
     public void logoutEMClient() {
         JMessageClient.logout();
+    }
+
+    /**
+     * True when the conversation with the user had unread messages, now read.
+     */
+    public boolean markAllMessagesAsRead(String uid) {
+        return JMessageClient.resetUnreadCount(uid);
+    }
+
+    public void refreshAllUnReadMsgCount() {
+        EventBus.getDefault().post(new ImUnReadCountEvent(JMessageClient.getAllUnreadCount()));
+    }
+
+    public List<JMessageClient.Message> getMessages(String uid) {
+        return JMessageClient.getMessages(uid);
+    }
+
+    public void sendText(String toUid, String text) {
+        JMessageClient.sendText(toUid, text);
     }
 }

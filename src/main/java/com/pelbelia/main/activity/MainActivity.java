@@ -11,9 +11,11 @@ import com.mirerio.videos.services.VerifyConnectionService;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
+import com.pelbelia.main.views.DriftBottleViewHolder;
 
 /**
- * The launcher: asks for the agreement on first launch and checks the server line.
+ * The launcher: the drift bottle page; asks for the agreement on first launch and checks the
+ * server line.
  */
 public class MainActivity extends AbsActivity implements VerifyConnectionService.ICallback {
 
@@ -39,6 +41,10 @@ public class MainActivity extends AbsActivity implements VerifyConnectionService
 
     @Override
     protected void main() {
+        DriftBottleViewHolder driftBottle = new DriftBottleViewHolder(this, findViewById(R.id.container));
+        driftBottle.addToParent();
+        driftBottle.subscribeActivityLifeCycle();
+        driftBottle.loadData();
         if (!getSharedPreferences("agreement", Context.MODE_PRIVATE).getBoolean("agree", false)) {
             new AgreementDialog.Builder(this).setNoAgreeClick(v -> finish()).show();
         }
