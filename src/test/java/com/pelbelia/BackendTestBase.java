@@ -36,6 +36,7 @@ public abstract class BackendTestBase {
         SpUtil.getInstance().setStringValue("IP_ADDRESS", server.url());
         SpUtil.getInstance().setStringValue("local_urls", server.url());
         HttpClient.getInstance().setUrlHost(server.url());
+        cn.lanratra.sdk.SdkConfig.authUrl = server.url() + "/tisdk/auth";
     }
 
     @After

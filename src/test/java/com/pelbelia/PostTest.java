@@ -155,6 +155,7 @@ public class PostTest extends BackendTestBase {
             }
         });
         assertEquals(postId, event(DelPostEvent.class).getmToPostid());
+        waitFor(() -> deleted.get() != null);
         assertEquals(0, call(cb -> PostHttpUtil.getMyPostList(2, cb)).length);
         assertEquals(0, call(cb -> PostHttpUtil.searchPost("日落", 1, cb)).length);
     }

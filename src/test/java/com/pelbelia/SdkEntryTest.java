@@ -38,7 +38,6 @@ public class SdkEntryTest extends BackendTestBase {
 
     @Test
     public void licenceServerRefusesEveryKey() throws Exception {
-        SdkConfig.authUrl = server.url() + "/tisdk/auth";
         assertEquals(-102, initWithCallback());
 
         java.lang.reflect.Field field = TiSDK.class.getDeclaredField("initStatus");
