@@ -46,17 +46,31 @@ public abstract class BackendTestBase {
 
     /**
      * Launches the app as Android would: MainActivity, then the line-check service it starts and
-     * binds (Robolectric runs neither service call by itself).
+     * binds (Robolectric runs neither service call by itself). Returns once the line check has
+     * answered, so that no answer of it reaches a later test.
      */
-    protected MainActivity launchMain() {
+    protected MainActivity launchMain() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<VerifyConnectionService> service = Robolectric.buildService(VerifyConnectionService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, VerifyConnectionService.class), service.get().onBind(null));
+        VerifyConnectionService.VerifyBinder binder = (VerifyConnectionService.VerifyBinder) service.get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VerifyConnectionService.class), binder);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertTrue(shadowOf(app).getNextStartedService() != null);
         shadowOf(getMainLooper()).idle();
+        boolean[] answered = new boolean[1];
+        binder.addCallback(new VerifyConnectionService.ICallback() {
+            @Override
+            public void success(String url) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void fail() {
+                answered[0] = true;
+            }
+        });
         service.startCommand(0, 1);
+        waitFor(() -> answered[0]);
         return activity;
     }
 

@@ -73,7 +73,7 @@ public class BottleTest extends BackendTestBase {
     }
 
     @Test
-    public void loggedOutTabsAskForLogin() {
+    public void loggedOutTabsAskForLogin() throws Exception {
         MainActivity activity = launchMain();
         tab(activity, 0);
         assertEquals("请登录后查看", dialogText(R.id.title));

@@ -39,7 +39,7 @@ public class StartTest extends BackendTestBase {
     }
 
     @Test
-    public void agreeIsStoredAndNotAskedAgain() {
+    public void agreeIsStoredAndNotAskedAgain() throws Exception {
         MainActivity activity = launchMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -53,14 +53,14 @@ public class StartTest extends BackendTestBase {
     }
 
     @Test
-    public void disagreeClosesTheApp() {
+    public void disagreeClosesTheApp() throws Exception {
         MainActivity activity = launchMain();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_noagree).performClick();
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void linkWordOpensWebPage() {
+    public void linkWordOpensWebPage() throws Exception {
         MainActivity activity = launchMain();
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
