@@ -4,36 +4,20 @@ package com.lzy.okgo.model;
 public final class Response<T> {
 
     private final T body;
-    private final Throwable exception;
-    private final boolean fromCache;
 
-    private Response(T body, Throwable exception, boolean fromCache) {
+    private Response(T body) {
         this.body = body;
-        this.exception = exception;
-        this.fromCache = fromCache;
     }
 
     public static <T> Response<T> success(boolean isFromCache, T body) {
-        return new Response<>(body, null, isFromCache);
+        return new Response<>(body);
     }
 
     public static <T> Response<T> error(Throwable throwable) {
-        return new Response<>(null, throwable, false);
+        return new Response<>(null);
     }
 
     public T body() {
         return body;
-    }
-
-    public Throwable getException() {
-        return exception;
-    }
-
-    public boolean isFromCache() {
-        return fromCache;
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
     }
 }

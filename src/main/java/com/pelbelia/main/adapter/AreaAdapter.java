@@ -1,53 +1,40 @@
 package com.pelbelia.main.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelbelia.common.adapter.RefreshAdapter;
+import com.pelbelia.common.adapter.TwoLineAdapter;
 import com.pelbelia.main.bean.MobileAreaBean;
 
-public class AreaAdapter extends RefreshAdapter<MobileAreaBean> {
+public class AreaAdapter extends TwoLineAdapter<MobileAreaBean> {
 
     public AreaAdapter(Context context) {
         super(context);
     }
 
+    @Override
+    protected String getLine1(MobileAreaBean bean) {
+        return bean.getName();
+    }
+
+    @Override
+    protected String getLine2(MobileAreaBean bean) {
+        return "+" + bean.getCode();
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Vh(mInflater.inflate(android.R.layout.simple_list_item_2, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, int position) {
-        ((Vh) vh).setData(mList.get(position));
-    }
-
-    class Vh extends RecyclerView.ViewHolder {
-
-        TextView mName;
-        TextView mCode;
-
-        public Vh(View itemView) {
-            super(itemView);
-            mName = itemView.findViewById(android.R.id.text1);
-            mCode = itemView.findViewById(android.R.id.text2);
-            itemView.setOnClickListener(v -> {
-                int position = getAdapterPosition();
-                if (canClick() && mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(mList.get(position), position);
-                }
-            });
-        }
-
-        void setData(MobileAreaBean bean) {
-            mName.setText(bean.getName());
-            mCode.setText("+" + bean.getCode());
-        }
+        RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (canClick() && mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(mList.get(position), position);
+            }
+        });
+        return holder;
     }
 }
