@@ -93,7 +93,7 @@ public class BottleTest extends BackendTestBase {
         tab(activity, 1);
         assertEquals("非VIP无法捞信息哟", dialogText(R.id.title));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
-        assertEquals(com.pelbelia.common.activity.RechargeVipActivity.class.getName(),
+        assertEquals(com.pelbelia.main.activity.RechargeVipActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -99,15 +99,15 @@ public class VipTest extends BackendTestBase {
     }
 
     @Test
-    public void forwardWhenLoggedInOpensCommonScreen() throws Exception {
-        loginAs("13800000003");
+    public void forwardWhenLoggedInOpensMainScreen() throws Exception {
+        String uid = loginAs("13800000003");
         AreaActivity from = Robolectric.setupActivity(AreaActivity.class);
         RechargeVipActivity.Companion.forward(from);
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(com.pelbelia.common.activity.RechargeVipActivity.class.getName(), next.getComponent().getClassName());
-        com.pelbelia.common.activity.RechargeVipActivity common = Robolectric.buildActivity(
-                com.pelbelia.common.activity.RechargeVipActivity.class, next).setup().get();
-        waitFor(() -> list(common).getAdapter().getItemCount() == 3);
-        assertEquals(View.GONE, common.findViewById(R.id.tv_vip_time).getVisibility());
+        assertEquals(RechargeVipActivity.class.getName(), next.getComponent().getClassName());
+        RechargeVipActivity vip = Robolectric.buildActivity(RechargeVipActivity.class, next).setup().get();
+        waitFor(() -> list(vip).getAdapter().getItemCount() == 3);
+        assertEquals("ID:" + uid, ((TextView) vip.findViewById(R.id.id_val)).getText().toString());
+        assertEquals(View.GONE, vip.findViewById(R.id.tv_vip_time).getVisibility());
     }
 }

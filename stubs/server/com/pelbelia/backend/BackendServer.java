@@ -176,7 +176,7 @@ public class BackendServer {
         order.put("amount", money);
         order.put("status", "0");
         order.put("status_title", "未支付");
-        order.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        order.put("addtime", now());
         list.add(order);
         JSONObject pay = new JSONObject();
         pay.put("orderid", order.getString("order_sn"));
@@ -184,7 +184,7 @@ public class BackendServer {
         pay.put("prepayid", "wx" + order.getString("order_sn"));
         pay.put("package", "Sign=WXPay");
         pay.put("noncestr", Long.toHexString(System.nanoTime()));
-        pay.put("timestamp", order.getString("addtime"));
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         pay.put("sign", "");
         return ok(pay);
     }
@@ -193,6 +193,11 @@ public class BackendServer {
     public synchronized void setPaySwitch(String switchs, String paySite) {
         this.switchs = switchs;
         this.paySite = paySite;
+    }
+
+    /** The time now as the app shows it: "yyyy-MM-dd HH:mm". */
+    protected static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     /** Page 1 holds every element; later pages are empty. */
@@ -223,7 +228,7 @@ public class BackendServer {
         JSONObject record = new JSONObject();
         record.put("title", title);
         record.put("amount", amount);
-        record.put("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        record.put("addtime", now());
         records(uid, type).add(0, record);
     }
 

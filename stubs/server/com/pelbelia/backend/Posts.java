@@ -22,6 +22,8 @@ class Posts {
     private final BackendServer server;
     private final List<JSONObject> posts = new ArrayList<>();
     private final List<JSONObject> comments = new ArrayList<>();
+    /** The last id given to a post or comment; ids are never given again. */
+    private long lastId;
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Set<String>> collects = new HashMap<>();
     private final JSONArray labels = JSONArray.parseArray(
@@ -84,7 +86,7 @@ class Posts {
 
     private JSONObject add(List<JSONObject> into, JSONObject user, Map<String, String> p, String... keys) {
         JSONObject item = new JSONObject();
-        item.put("id", String.valueOf(posts.size() + comments.size() + 1));
+        item.put("id", String.valueOf(++lastId));
         for (String key : keys) {
             item.put(key, p.getOrDefault(key, ""));
         }
@@ -93,7 +95,7 @@ class Posts {
         }
         item.put("uid", user.getString("id"));
         item.put("userinfo", server.brief(user.getString("id")));
-        item.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+        item.put("addtime", BackendServer.now());
         into.add(item);
         return item;
     }

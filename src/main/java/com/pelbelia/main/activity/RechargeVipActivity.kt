@@ -311,7 +311,7 @@ class RechargeVipActivity : AbsActivity(), OnItemClickListener<VipBean> {
             if (!CommonAppConfig.getInstance().isLogin) {
                 RouteUtil.forwardLogin(false)
             } else {
-                context.startActivity(Intent(context, com.pelbelia.common.activity.RechargeVipActivity::class.java))
+                context.startActivity(Intent(context, RechargeVipActivity::class.java))
             }
         }
     }
