@@ -145,15 +145,20 @@ public class PostTest extends BackendTestBase {
         assertEquals("voice.m4a", JSON.parseObject(replies[0]).getString("voice"));
         assertEquals(1, JSON.parseObject(call(cb -> PostHttpUtil.setCommentLike(commentId, cb))[0]).getIntValue("islike"));
 
-        LoginUtil.logout();
-        loginAs("13700000002");
         AtomicReference<String> deleted = new AtomicReference<>();
-        PostHttpUtil.delPost(postId, new CommonCallback<String>() {
+        CommonCallback<String> onDeleted = new CommonCallback<String>() {
             @Override
             public void callback(String msg) {
                 deleted.set(msg);
             }
-        });
+        };
+        PostHttpUtil.delPost(postId, onDeleted);
+        waitForToast("无权删除");
+        assertTrue(events.stream().noneMatch(DelPostEvent.class::isInstance) && deleted.get() == null);
+
+        LoginUtil.logout();
+        loginAs("13700000002");
+        PostHttpUtil.delPost(postId, onDeleted);
         assertEquals(postId, event(DelPostEvent.class).getmToPostid());
         waitFor(() -> deleted.get() != null);
         assertEquals(0, call(cb -> PostHttpUtil.getMyPostList(2, cb)).length);

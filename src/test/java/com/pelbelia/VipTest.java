@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelbelia.common.R;
 import com.pelbelia.common.bean.RechargeBean;
+import com.pelbelia.common.dialog.dialog.PayDialog;
 import com.pelbelia.main.activity.AreaActivity;
 import com.pelbelia.main.activity.LoginActivity;
 import com.pelbelia.main.activity.RechargeListActivity;
@@ -73,6 +74,15 @@ public class VipTest extends BackendTestBase {
         RechargeBean first = ((com.pelbelia.common.adapter.RefreshAdapter<RechargeBean>) list(recordList).getAdapter()).getList().get(0);
         assertEquals("60", first.getMoney());
         assertEquals("未支付", first.getStateName());
+    }
+
+    @Test
+    public void payDialogListsWaysGivenByName() {
+        AreaActivity activity = Robolectric.setupActivity(AreaActivity.class);
+        new PayDialog.Builder(activity).setList(R.string.pay_dialog_ali, R.string.pay_dialog_wechat).show();
+        RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list);
+        clickItem(ways, 1);
+        assertEquals("微信", ((TextView) ways.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -129,7 +129,7 @@ public final class VerifyConnectionService extends Service {
             //无需再次验证线路
             dispatchState(mCurrentUrl);
         } else {
-            OkGo.<String>get("http://backend.example//api/public/?service=Home.getDomainLists").client(getOkHttpClient()).execute(new StringCallback() {
+            OkGo.<String>get("https://backend.example//api/public/?service=Home.getDomainLists").client(getOkHttpClient()).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     parseUrls(response.body());

@@ -140,13 +140,15 @@ public class PostHttpUtil {
                 .params("token", CommonAppConfig.getInstance().getToken())
                 .params("postid", postid)
                 .execute(new HttpCallback() {
-                    // onSuccess does not check code here, so the event is posted for any response
-                    // this callback receives.
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
-                        EventBus.getDefault().post(new DelPostEvent(postid));
-                        if (callback != null) {
-                            callback.callback(msg);
+                        if (code == 0) {
+                            EventBus.getDefault().post(new DelPostEvent(postid));
+                            if (callback != null) {
+                                callback.callback(msg);
+                            }
+                        } else {
+                            ToastUtil.show(msg);
                         }
                     }
                 });

@@ -45,6 +45,7 @@ public class DriftBottleViewHolder extends AbsMainViewHolder implements TabButto
     private boolean mPaused;
     private TabButtonGroup mTabButtonGroup;
     private int mCurPosition;
+    private final Handler mHandler = new Handler();
     PostBean postBean;
     public DriftBottleViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -111,8 +112,8 @@ public class DriftBottleViewHolder extends AbsMainViewHolder implements TabButto
                                     .setOnClickListener(R.id.btn_pay, new BaseDialog.OnClickListener<Button>() {
                                         @Override
                                         public void onClick(BaseDialog dialog, Button view) {
-                                          // Both branches of the dialog open the VIP recharge
-                                          // screen, even when the button reads as a login prompt.
+                                          // forward opens the VIP recharge screen, or login for
+                                          // a guest.
                                           RechargeVipActivity.Companion.forward(mContext);
                                             dialog.dismiss();
                                         }
@@ -153,12 +154,13 @@ public class DriftBottleViewHolder extends AbsMainViewHolder implements TabButto
             mLottie.setVisibility(View.VISIBLE);
             mLottie.setAnimation(R.raw.bottle_load);
             mLottie.playAnimation();
-            // Clears the bottle from any earlier fish before the new request, so a tap never opens
-            // a stale post.
+            // Clears the bottle and the tap listener from any earlier fish before the new request,
+            // so a tap never opens a stale post.
             postBean = null;
+            mLottie.setOnClickListener(null);
             // The loading animation plays for 5000 ms before the request starts. The Handler is
-            // tied to the calling thread's looper.
-            new Handler().postDelayed(new Runnable() {
+            // tied to the looper of the thread that built this holder; onDestroy drops the task.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     PostHttpUtil.getPost(new HttpCallback() {
@@ -250,6 +252,7 @@ public class DriftBottleViewHolder extends AbsMainViewHolder implements TabButto
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

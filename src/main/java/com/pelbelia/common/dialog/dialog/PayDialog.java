@@ -19,7 +19,6 @@ import com.pelbelia.common.bean.PayBean;
 import com.pelbelia.common.glide.ImgLoader;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -151,11 +150,18 @@ public class PayDialog {
             for (int id : ids) {
                 data.add(getString(id));
             }
-            return setList(data);
+            return setList(data.toArray(new String[0]));
         }
 
+        /**
+         * Each name becomes a PayBean with no icon and code 0.
+         */
         public Builder setList(String... data) {
-            return setList(Arrays.asList(data));
+            List<PayBean> list = new ArrayList<>(data.length);
+            for (String name : data) {
+                list.add(new PayBean(0, name, false, 0));
+            }
+            return setList(list);
         }
 
         /**
