@@ -2,6 +2,7 @@ package cn.jpush.im.android.helpers.batch;
 
 import cn.jpush.im.android.RequestIdHolder;
 import cn.jpush.im.android.executor.TaskExecutor;
+import cn.jpush.im.android.helpers.RequestFailureHandler;
 import cn.jpush.im.android.network.protocol.packets.response.ResponsePacket;
 import cn.jpush.im.android.tasks.RequestPackager;
 import cn.jpush.im.android.utils.Logger;
@@ -151,7 +152,53 @@ public abstract class BatchRequest {
 		// 所有包到达才传递结果。
 		if (resultType == results.size()) {
 			Logger.debug(strings[6], strings[4] + resultType);
-			TaskExecutor.execute(new BatchRequest$2(this));
+			TaskExecutor.execute(new DeliverResultsTask(this));
+		}
+	}
+
+	/**
+	 * Hands the collected results of a batch on: each result is one step (an Integer body is its
+	 * error code), and BatchDoneCallback answers when the batch is complete.
+	 */
+	static final class DeliverResultsTask implements Runnable {
+
+		final BatchRequest batchRequest;
+
+		DeliverResultsTask(BatchRequest batchRequest) {
+			this.batchRequest = batchRequest;
+		}
+
+		@Override
+		public void run() {
+			batchRequest.setCallback(new BatchDoneCallback(this));
+			for (Object body : batchRequest.results.values()) {
+				batchRequest.listener.onStep(body instanceof Integer ? (Integer) body : 0);
+			}
+		}
+	}
+
+	static final class BatchDoneCallback extends BasicCallback {
+
+		private static final String[] strings = decode(33, 21, 62, 104, 107,
+				"", "", "", "");
+
+		final DeliverResultsTask owner;
+
+		BatchDoneCallback(DeliverResultsTask owner) {
+			super();
+			this.owner = owner;
+		}
+
+		@Override
+		public final void gotResult(int responseCode, String responseMessage) {
+			if (responseCode == 0) {
+				owner.batchRequest.schedule(owner.batchRequest.startTime);
+			} else {
+				Logger.warn(strings[1], strings[2]);
+				RequestFailureHandler.onRequestFailed();
+			}
+			Logger.verbose(strings[1], strings[0] + responseCode + strings[3] + responseMessage);
+			owner.batchRequest.reset();
 		}
 	}
 }
