@@ -78,19 +78,19 @@ class RechargeVipActivity : AbsActivity(), OnItemClickListener<VipBean> {
         super.main(savedInstanceState)
         userBean = CommonAppConfig.getInstance().userBean
         if (savedInstanceState != null) {
-            switchs = savedInstanceState!!.getString("switchs")
-            paySite = savedInstanceState!!.getString("paySite")
+            switchs = savedInstanceState.getString("switchs")
+            paySite = savedInstanceState.getString("paySite")
         }
         loading = DialogUitl.loadingDialog(mContext, WordUtil.getString(R.string.pay_order_loading))
-        mAvatar = findViewById<View>(R.id.avatar) as ImageView
-        mNickName = findViewById<View>(R.id.name) as TextView
-        mUid = findViewById<View>(R.id.id_val) as TextView
-        mivVip = findViewById<View>(R.id.iv_vip_flag) as ImageView
-        mSex = findViewById<View>(R.id.sex) as TextView
-        mAge = findViewById<View>(R.id.age) as TextView
-        mVipTip = findViewById<View>(R.id.tv_vip_time) as TextView
+        mAvatar = findViewById<ImageView>(R.id.avatar)
+        mNickName = findViewById<TextView>(R.id.name)
+        mUid = findViewById<TextView>(R.id.id_val)
+        mivVip = findViewById<ImageView>(R.id.iv_vip_flag)
+        mSex = findViewById<TextView>(R.id.sex)
+        mAge = findViewById<TextView>(R.id.age)
+        mVipTip = findViewById<TextView>(R.id.tv_vip_time)
 
-        mRefreshView = findViewById<View>(R.id.refreshView) as CommonRefreshView
+        mRefreshView = findViewById<CommonRefreshView>(R.id.refreshView)
         ImgLoader.displayAvatar(mContext, userBean!!.getAvatarThumb(), mAvatar)
         mNickName!!.text = userBean!!.getUserNiceName()
         mUid!!.text = "ID:" + userBean!!.getId()
@@ -214,9 +214,8 @@ class RechargeVipActivity : AbsActivity(), OnItemClickListener<VipBean> {
         if (!TextUtils.isEmpty(switchs) && switchs == "0") {
             try {
                 val intent = Intent();
-                intent.setAction("android.intent.action.VIEW");
-                val content_url = Uri.parse(this.paySite);
-                intent.setData(content_url);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(this.paySite));
                 mContext!!.startActivity(intent)
             } catch (e: Exception) {
                 ToastUtil.show(R.string.reful_tip_16)

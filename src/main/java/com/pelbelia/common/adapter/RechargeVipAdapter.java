@@ -62,7 +62,7 @@ public class RechargeVipAdapter extends RefreshAdapter<VipBean> {
             mDelLine = itemView.findViewById(R.id.del_pay);
             // setFlags replaces every paint flag, not just adding strike-through, so other flags
             // on this paint are cleared.
-            mDelLine.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+            mDelLine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // One shared listener serves every row; the row is identified through the bean stored
             // as the item view's tag in setData.

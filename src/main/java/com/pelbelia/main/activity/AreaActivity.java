@@ -37,7 +37,7 @@ public class AreaActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         setTitle("Select the area code");
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<MobileAreaBean>() {
@@ -70,8 +70,7 @@ public class AreaActivity extends AbsActivity {
             @Override
             public List<MobileAreaBean> processData(String[] info) {
                 // The callback hands a one-element array, so only index 0 holds the JSON text.
-                List<MobileAreaBean> list=JSON.parseArray(info[0],MobileAreaBean.class);
-                return list;
+                return JSON.parseArray(info[0],MobileAreaBean.class);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class BlackListActivity extends AbsActivity implements BlackListAdapter.A
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.black_list));
-        mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
+        mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<BlackListBean>() {
             @Override
@@ -68,8 +68,7 @@ public class BlackListActivity extends AbsActivity implements BlackListAdapter.A
             public List<BlackListBean> processData(String[] info) {
                // Arrays.toString joins the elements as "[a, b]", so each element, taken to be one
                // JSON object, becomes an entry in a JSON array that fastjson can parse.
-               List<BlackListBean> list=JSON.parseArray(Arrays.toString(info),BlackListBean.class);
-                return list;
+               return JSON.parseArray(Arrays.toString(info),BlackListBean.class);
             }
 
             @Override

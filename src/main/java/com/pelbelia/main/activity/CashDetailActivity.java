@@ -70,7 +70,7 @@ public class CashDetailActivity extends AbsActivity {
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(frameLayout);
         }
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // With a limit of 1 and two pages, both containers stay attached, so a created holder's
         // views are not torn down when swiping.
         mViewPager.setOffscreenPageLimit(1);
@@ -94,7 +94,7 @@ public class CashDetailActivity extends AbsActivity {
         // Holders are indexed by page position; a null slot means the page has not been loaded
         // yet.
         mViewHolders = new AbsCashDetailViewHolder[PAGE_COUNT];
-        mIndicator = (MagicIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         final String[] titles = {WordUtil.getString(R.string.cash_coin_detail), WordUtil.getString(R.string.cash_cash_detail)};
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -98,14 +97,14 @@ class RechargeVipActivity : AbsActivity(), OnItemClickListener<VipBean> {
         }
 
         loading = DialogUitl.loadingDialog(mContext, WordUtil.getString(R.string.pay_order_loading))
-        mAvatar = findViewById(R.id.avatar) as ImageView
-        mNickName = findViewById(R.id.name) as TextView
-        mUid = findViewById(R.id.id_val) as TextView
-        mivVip = findViewById(R.id.iv_vip_flag) as ImageView
-        mSex = findViewById(R.id.sex) as TextView
-        mAge = findViewById(R.id.age) as TextView
-        mVipTip = findViewById(R.id.tv_vip_time) as TextView
-        mRefreshView = findViewById(R.id.refreshView) as CommonRefreshView
+        mAvatar = findViewById<ImageView>(R.id.avatar)
+        mNickName = findViewById<TextView>(R.id.name)
+        mUid = findViewById<TextView>(R.id.id_val)
+        mivVip = findViewById<ImageView>(R.id.iv_vip_flag)
+        mSex = findViewById<TextView>(R.id.sex)
+        mAge = findViewById<TextView>(R.id.age)
+        mVipTip = findViewById<TextView>(R.id.tv_vip_time)
+        mRefreshView = findViewById<CommonRefreshView>(R.id.refreshView)
 
         ImgLoader.displayAvatar(mContext, userBean!!.avatarThumb, mAvatar!!)
         mNickName!!.text = userBean!!.userNiceName
@@ -244,7 +243,7 @@ class RechargeVipActivity : AbsActivity(), OnItemClickListener<VipBean> {
         val list = ArrayList<PayBean>()
         list.add(PayBean(R.drawable.pay_ali, WordUtil.getString(R.string.pay_dialog_ali), true, 10))
         list.add(PayBean(R.drawable.pay_wechat, WordUtil.getString(R.string.pay_dialog_wechat), false, 12))
-        PayDialog.Builder((this as AppCompatActivity)).setAutoDismiss(false).setVipType(bean.title).setMoney(bean.pay).setList(list).setListener(object : PayDialog.OnListener<PayBean> {
+        PayDialog.Builder(this).setAutoDismiss(false).setVipType(bean.title).setMoney(bean.pay).setList(list).setListener(object : PayDialog.OnListener<PayBean> {
             override fun onSelected(dialog: BaseDialog, position: Int, bean: PayBean) {
                 if (bean.isCheck) {
                     code = bean.code

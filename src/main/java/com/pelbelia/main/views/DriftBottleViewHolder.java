@@ -64,7 +64,7 @@ public class DriftBottleViewHolder extends AbsMainViewHolder implements TabButto
     public void init() {
         mTabButtonGroup = findViewById(R.id.tab_group);
         mLottie = findViewById(R.id.lottie);
-        mLottie.setVisibility(View.GONE);;
+        mLottie.setVisibility(View.GONE);
         mLottie2 = findViewById(R.id.lottie2);
         mLottie2.setVisibility(View.GONE);
         // The "sent" animation hides itself once it has played, so it never stays on top of the
@@ -188,7 +188,7 @@ public class DriftBottleViewHolder extends AbsMainViewHolder implements TabButto
                             mLottie.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if ((postBean != null)) {
+                                    if (postBean != null) {
                                         // Records a view of the bottle before it is shown. The
                                         // returned count is ignored.
                                         PostHttpUtil.addView(postBean.getId(),new CommonCallback<Integer>(){

@@ -85,26 +85,26 @@ public class VideoHotUpActivity extends AbsActivity implements View.OnClickListe
 
     @Override
     protected void main() {
-        mCover = (ImageView) findViewById(R.id.cover);
-        mTitle = (TextView) findViewById(R.id.title);
-        mName = (TextView) findViewById(R.id.name);
-        mTime = (TextView) findViewById(R.id.time);
-        mTip = (TextView) findViewById(R.id.tip);
-        mTotal = (TextView) findViewById(R.id.total);
-        mPirce = (TextView) findViewById(R.id.price);
+        mCover = findViewById(R.id.cover);
+        mTitle = findViewById(R.id.title);
+        mName = findViewById(R.id.name);
+        mTime = findViewById(R.id.time);
+        mTip = findViewById(R.id.tip);
+        mTotal = findViewById(R.id.total);
+        mPirce = findViewById(R.id.price);
         mBtnPay = findViewById(R.id.btn_pay);
         mBtnPay.setOnClickListener(this);
-        mRecyclerViewMoney = (RecyclerView) findViewById(R.id.recyclerView_money);
+        mRecyclerViewMoney = findViewById(R.id.recyclerView_money);
         mRecyclerViewMoney.setLayoutManager(new MyGridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         ItemDecoration decorationMoney = new ItemDecoration(mContext, 0, 15, 15);
         decorationMoney.setOnlySetItemOffsetsButNoDraw(true);
         mRecyclerViewMoney.addItemDecoration(decorationMoney);
-        mRecyclerViewTime = (RecyclerView) findViewById(R.id.recyclerView_time);
+        mRecyclerViewTime = findViewById(R.id.recyclerView_time);
         mRecyclerViewTime.setLayoutManager(new MyGridLayoutManager(mContext, 3, GridLayoutManager.VERTICAL, false));
         ItemDecoration decorationTime = new ItemDecoration(mContext, 0, 15, 15);
         decorationTime.setOnlySetItemOffsetsButNoDraw(true);
         mRecyclerViewTime.addItemDecoration(decorationTime);
-        mRecyclerViewPay = (RecyclerView) findViewById(R.id.recyclerView_pay);
+        mRecyclerViewPay = findViewById(R.id.recyclerView_pay);
         mRecyclerViewPay.setLayoutManager(new MyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mVideoBean = getIntent().getParcelableExtra("videoBean");
         if (mVideoBean != null) {
@@ -216,7 +216,7 @@ public class VideoHotUpActivity extends AbsActivity implements View.OnClickListe
                                     mPayType = bean.getId();
                                     if ("balance".equals(mPayType)) {
                                         if (mBtnPay != null) {
-                                            mBtnPay.setEnabled(mCoinValue < mMoneyValue ? false : true);
+                                            mBtnPay.setEnabled(mCoinValue >= mMoneyValue);
                                         }
                                     } else {
                                         if (mBtnPay != null) {
@@ -272,7 +272,7 @@ public class VideoHotUpActivity extends AbsActivity implements View.OnClickListe
         showResult();
         if ("balance".equals(mPayType)) {
             if (mBtnPay != null) {
-                mBtnPay.setEnabled(mCoinValue < mMoneyValue ? false : true);
+                mBtnPay.setEnabled(mCoinValue >= mMoneyValue);
             }
         }
     }

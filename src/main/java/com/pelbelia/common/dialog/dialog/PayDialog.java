@@ -120,11 +120,11 @@ public class PayDialog {
             super(activity);
             setContentView(R.layout.dialog_pay_type);
             setAnimStyle(BaseDialog.AnimStyle.BOTTOM);
-            mRecyclerView = (RecyclerView) findViewById(R.id.rv_menu_list);
-            mCancelView = (ImageView) findViewById(R.id.close);
-            mSubmit = (Button) findViewById(R.id.submit);
-            mRefulVipType = (TextView) findViewById(R.id.type);
-            mRefulVipMoney = (TextView) findViewById(R.id.money);
+            mRecyclerView = findViewById(R.id.rv_menu_list);
+            mCancelView = findViewById(R.id.close);
+            mSubmit = findViewById(R.id.submit);
+            mRefulVipType = findViewById(R.id.type);
+            mRefulVipMoney = findViewById(R.id.money);
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             mAdapter = new MenuAdapter(getContext());
