@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J5 (area picker) and the shared parts the jobs rest on: CommonRefreshView, HttpCallback,
+ * The area picker and the shared parts the jobs rest on: CommonRefreshView, HttpCallback,
  * HttpClient.cancel, DialogManage.
  */
 public class AreaTest extends BackendTestBase {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 (black list) and J15 (wallet details). */
+/** The black list and the wallet details. */
 public class BlackWalletTest extends BackendTestBase {
 
     private final List<BlackEvent> events = new ArrayList<>();

@@ -38,7 +38,7 @@ import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
 
-/** J7 (drift bottle page), J10 (chat) and J1 (the start's main screen). */
+/** The drift bottle page, the chat and the start's main screen. */
 public class BottleTest extends BackendTestBase {
 
     private final List<Integer> unread = new ArrayList<>();

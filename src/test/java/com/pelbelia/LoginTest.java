@@ -29,7 +29,7 @@ import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
 
-/** J4 (login) and J6 (logout). */
+/** Login and logout. */
 public class LoginTest extends BackendTestBase {
 
     private final List<String> loggedIn = new ArrayList<>();

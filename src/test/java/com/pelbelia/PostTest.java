@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** J8 (publish), J9 (my posts), J11 (post API). */
+/** Publishing, my posts and the post API. */
 public class PostTest extends BackendTestBase {
 
     private final List<Object> events = new CopyOnWriteArrayList<>();

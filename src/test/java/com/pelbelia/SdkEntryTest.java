@@ -24,7 +24,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-/** J17 (beauty SDK entry: the licence check refuses) and J19 (WeChat entry). */
+/** The beauty SDK entry (the licence check refuses) and the WeChat entry. */
 public class SdkEntryTest extends BackendTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();

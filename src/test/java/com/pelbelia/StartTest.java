@@ -29,7 +29,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 (start), J2 (agreement links), J3 (line check). */
+/** The start, the agreement links and the line check. */
 public class StartTest extends BackendTestBase {
 
     private static String deadUrl() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16 (video promotion). */
+/** Video promotion. */
 public class VideoHotTest extends BackendTestBase {
 
     private final List<String> coins = new ArrayList<>();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 (VIP recharge), J13 (recharge records), J20 (marquee). */
+/** VIP recharge, recharge records and the marquee. */
 public class VipTest extends BackendTestBase {
 
     private static RecyclerView list(android.app.Activity activity) {

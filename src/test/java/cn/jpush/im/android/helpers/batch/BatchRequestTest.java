@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J18: BatchRequest through a minimal subclass, as the IM SDK's callers supply one. */
+/** BatchRequest through a minimal subclass, as the IM SDK's callers supply one. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchRequestTest {
 
